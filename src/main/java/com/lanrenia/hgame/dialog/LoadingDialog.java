@@ -1,0 +1,17 @@
+package com.lanrenia.hgame.dialog;
+
+import android.app.Dialog;
+
+/**
+ * 加载弹窗
+ */
+
+public class LoadingDialog extends Dialog {
+
+
+    protected LoadingDialog() {
+        super(null);
+
+    }
+
+}

@@ -1,0 +1,27 @@
+package com.lanrenia.sdk.model;
+
+/**
+ * Common result fields: a numeric status code and a message.
+ */
+public abstract class BaseResponse {
+
+	private int code;
+	private String message;
+	
+	public int getCode() {
+		return code;
+	}
+	
+	public void setCode(int code) {
+		this.code = code;
+	}
+	
+	public String getMessage() {
+		return message;
+	}
+	
+	public void setMessage(String message) {
+		this.message = message;
+	}
+	
+}

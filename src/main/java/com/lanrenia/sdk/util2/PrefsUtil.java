@@ -1,0 +1,41 @@
+package com.lanrenia.sdk.util2;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+/**
+ * 与SharedPreferences相关的操作
+ * */
+public final class PrefsUtil {
+	
+	public static String prefsName;
+	/**
+	 * 向SharedPreferences中插入数据
+	 * @param context
+	 * 		当前上下文
+	 * @param key
+	 * 		对应的键
+	 * @param value
+	 * 		对应的值
+	 * */
+	public static void putString(Context context,String key,String value){
+		SharedPreferences.Editor editor = context.getSharedPreferences(prefsName, context.MODE_PRIVATE)
+														.edit();
+		editor.putString(key, value);
+		editor.apply();
+	}
+	/**
+	 * 从SharedPreferences中取出数据
+	 * @param context
+	 * 		当前上下文
+	 * @param key
+	 * 		相应的键
+	 * @param dafault
+	 * 		取出失败后的默认值
+	 * */
+	public static String getString(Context context,String key,String dafault){
+		SharedPreferences sp = context.getSharedPreferences(prefsName, context.MODE_PRIVATE);
+		return sp !=null ? sp.getString(key, dafault) : dafault;
+	}
+	
+}
