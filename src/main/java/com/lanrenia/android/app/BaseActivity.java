@@ -51,11 +51,11 @@ public abstract class BaseActivity extends AppCompatActivity {
      */
     protected final CancelableDialogFragment showDialogWithCancel(Dialog dialog, String tag, DialogInterface.OnCancelListener cancelListener) {
 
-        Fragment f = f().findFragmentByTag(tag);
-        FragmentTransaction fT = f().a();
+        Fragment f = getSupportFragmentManager().findFragmentByTag(tag);
+        FragmentTransaction fT = getSupportFragmentManager().beginTransaction();
         if (f != null) {
             // drop the fragment already added under this tag
-            fT.a(f);
+            fT.remove(f);
         }
 
         CancelableDialogFragment fragment = new CancelableDialogFragment();
@@ -64,7 +64,8 @@ public abstract class BaseActivity extends AppCompatActivity {
         }
         fragment.setDialog(dialog);
         fT.add(fragment, tag);
-        fT.c();
+        // shown from timers and callbacks too, after the state may have been saved
+        fT.commitAllowingStateLoss();
         return fragment;
     }
 

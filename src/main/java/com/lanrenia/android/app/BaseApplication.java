@@ -6,7 +6,7 @@ import android.content.res.Configuration;
 
 import com.lanrenia.sdk.util.ContextHolder;
 import com.lanrenia.sdk.util.CrashHandler;
-import com.lanrenia.sdk.util.Logger;
+import com.lanrenia.sdk.util2.Logger;
 import com.zhy.http.okhttp.OkHttpUtils;
 
 import java.util.concurrent.TimeUnit;
@@ -59,7 +59,7 @@ public class BaseApplication extends Application {
         OkHttpUtils.getInstance().setHostNameVerifier(new HostnameVerifier() {
             @Override
             public boolean verify(String hostname, SSLSession session) {
-                logger.log(hostname + session);
+                logger.debug(hostname + session);
                 return false;
             }
         });

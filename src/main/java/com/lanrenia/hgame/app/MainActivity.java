@@ -39,17 +39,24 @@ import com.just.agentweb.IAgentWebSettings;
 import com.just.agentweb.MiddlewareWebChromeBase;
 import com.just.agentweb.MiddlewareWebClientBase;
 import com.just.agentweb.PermissionInterceptor;
+import com.lanrenia.hgame.data.model.Upgrade;
 import com.lanrenia.hgame.data.model.WebGame;
 import com.lanrenia.hgame.dialog.BulletinDialog;
+import com.lanrenia.hgame.dialog.UpNoticeDialog;
 import com.lanrenia.hgame.service.UpgradeService;
 import com.lanrenia.hgame.sghj.R;
 import com.lanrenia.sdk.analy.api.AnalyAgent;
+import com.lanrenia.sdk.http.HttpRequest;
+import com.lanrenia.sdk.metadata.MetaDataReader;
 import com.lanrenia.sdk.oauth.OAuthCallback;
 import com.lanrenia.sdk.oauth.OAuthManager;
 import com.lanrenia.sdk.util.ActivityUtil;
 import com.lanrenia.sdk.util.LogUtil;
-import com.lanrenia.sdk.util.SPUtil;
 import com.lanrenia.sdk.util.ToastUtil;
+import com.lanrenia.sdk.util2.PrefsUtil;
+import com.lanrenia.sdk.util2.SignUtil;
+import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.zhy.http.okhttp.OkHttpUtils;
 
 import java.lang.reflect.Field;
@@ -104,9 +111,9 @@ public class MainActivity extends WGBaseActivity {
             toolbar.setVisibility(View.VISIBLE);
             setSupportActionBar(toolbar);
             if (getSupportActionBar() != null) {
-                getSupportActionBar().b(false);
-                getSupportActionBar().c(true);
-                getSupportActionBar().a(true);
+                getSupportActionBar().setDisplayShowTitleEnabled(false);
+                getSupportActionBar().setDisplayShowHomeEnabled(true);
+                getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             }
         } else {
             toolbar.setVisibility(View.GONE);
@@ -138,6 +145,7 @@ public class MainActivity extends WGBaseActivity {
                 .go(homeUrl);
         // Armed once per creation of this activity.
         scheduleBulletin();
+        checkUpgrade();
     }
 
 
@@ -361,7 +369,7 @@ public class MainActivity extends WGBaseActivity {
                 // Only these three prefixes get a toast. A missing app for any other scheme fails
                 // silently.
                 if (url.startsWith("alipays:")) {
-                    Toast.makeText(view.getContext(), R.string.please_install_wechat_first, Toast.LENGTH_SHORT)
+                    Toast.makeText(view.getContext(), R.string.please_install_alipay_first, Toast.LENGTH_SHORT)
                             .show();
                 } else if (url.startsWith("weixin:")) {
                     Toast.makeText(view.getContext(), R.string.please_install_wechat_first, Toast.LENGTH_SHORT)
@@ -381,7 +389,7 @@ public class MainActivity extends WGBaseActivity {
     private void scheduleBulletin() {
         // Stored in an array so the Runnable can increment it. Showing stops once 3 shows are
         // recorded.
-        final int[] count = {SPUtil.getInt(context, "7477_showBulletinCount", 0)};
+        final int[] count = {PrefsUtil.getInt(context, "7477_showBulletinCount", 0)};
         if (count[0] == 3)
             return;
         final Handler h = new Handler();
@@ -394,10 +402,50 @@ public class MainActivity extends WGBaseActivity {
                     BulletinDialog d = new BulletinDialog(context);
                     showDialog(d, "BulletinDialog");
                     count[0]++;
-                    SPUtil.putInt(context, "7477_showBulletinCount", count[0]);
+                    PrefsUtil.putInt(context, "7477_showBulletinCount", count[0]);
                 }
             }
         }, 10 * 60 * 1000);
+    }
+
+
+    /**
+     * 检查更新: 服务器版本号大于本应用的 versionCode 时提示更新
+     */
+    private void checkUpgrade() {
+        HttpRequest.get(MetaDataReader.readMetaData(context, "YX7477_UPGRADEURL"), new HttpRequest.StringCallback() {
+            @Override
+            public void onSuccess(String response) {
+                Upgrade upgrade;
+                try {
+                    upgrade = new Gson().fromJson(response, Upgrade.class);
+                } catch (JsonParseException e) {
+                    logger.error(e);
+                    return;
+                }
+                final Upgrade.Data data = upgrade == null ? null : upgrade.getData();
+                if (data == null || data.getVersion() <= SignUtil.getVersionCode(context) || !isAlive()) {
+                    return;
+                }
+                UpNoticeDialog d = new UpNoticeDialog(context, "最新版本：" + data.getVersion_name(),
+                        "大小：" + data.getFile_size(), "更新日期：" + data.getUpdate_time(), data.getUpdate_content(),
+                        new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface dialog, int which) {
+                                dialog.dismiss();
+                                Intent intent = new Intent(context, UpgradeService.class);
+                                intent.putExtra("EXTRAS", data);
+                                bindService(intent, upgradeConnection, BIND_AUTO_CREATE);
+                            }
+                        }, null);
+                showDialog(d, "UpNoticeDialog");
+            }
+
+            @Override
+            public void onFailure(String response) {
+                logger.error("upgrade check failed");
+            }
+        });
     }
 
 

@@ -61,6 +61,14 @@ public class SplashActivity extends WGBaseActivity {
         super.onWindowFocusChanged(focus);
     }
 
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions,
+                                           int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // AnalyAgent asked for its permissions from this screen at start.
+        AnalyAgent.onRequestPermissionsResult(this, requestCode, permissions, grantResults);//授权申请回调
+    }
+
 
     /**
      * 初始化统计

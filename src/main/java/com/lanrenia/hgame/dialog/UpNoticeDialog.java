@@ -74,9 +74,16 @@ public class UpNoticeDialog extends Dialog implements View.OnClickListener {
         }
     }
 
-    protected UpNoticeDialog() {
-        super(null);
-
+    public UpNoticeDialog(Context context, String versionText, String sizeText, String updateDateText, String messageText,
+                          DialogInterface.OnClickListener okListener, DialogInterface.OnClickListener cancelListener) {
+        super(context, R.style.AppTheme_Dialog);
+        this.context = context;
+        this.versionText = versionText;
+        this.sizeText = sizeText;
+        this.updateDateText = updateDateText;
+        this.messageText = messageText;
+        this.okListener = okListener;
+        this.cancelListener = cancelListener;
     }
 
 }

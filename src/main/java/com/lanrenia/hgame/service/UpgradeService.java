@@ -11,7 +11,7 @@ import android.os.Binder;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Message;
-import android.support.v4.app.u;
+import android.support.v4.app.NotificationCompat;
 import android.text.TextUtils;
 import android.widget.RemoteViews;
 
@@ -102,21 +102,21 @@ public class UpgradeService extends Service {
 
     @SuppressLint("InlinedApi")
     private void showNotification() {
-        u.b mCompatBuilder = new u.b(context);
-        mCompatBuilder.a(R.mipmap.ic_launcher);
-        mCompatBuilder.a("开始下载更新");
-        mCompatBuilder.a(System.currentTimeMillis());
+        NotificationCompat.Builder mCompatBuilder = new NotificationCompat.Builder(context);
+        mCompatBuilder.setSmallIcon(R.mipmap.ic_launcher);
+        mCompatBuilder.setTicker("开始下载更新");
+        mCompatBuilder.setWhen(System.currentTimeMillis());
 
         // 自定义Notification布局
         RemoteViews contentView = new RemoteViews(getPackageName(), R.layout.notifi_upgrade);
         contentView.setImageViewResource(R.id.notifi_upgrade_icon, R.mipmap.ic_launcher);
-        mCompatBuilder.a(contentView);
+        mCompatBuilder.setContent(contentView);
 
-        mCompatBuilder.a(createPendingIntent(2));
-        mCompatBuilder.b(defaultValue);
-        mCompatBuilder.a(true);
+        mCompatBuilder.setContentIntent(createPendingIntent(2));
+        mCompatBuilder.setDefaults(defaultValue);
+        mCompatBuilder.setOngoing(true);
         // 发送通知
-        notification = mCompatBuilder.a();
+        notification = mCompatBuilder.build();
         notificationManager.notify(defaultValue, notification);
 
     }
@@ -181,6 +181,7 @@ public class UpgradeService extends Service {
                     e.printStackTrace();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    handler.sendEmptyMessage(HANDLER_MSG_NOTIFI_UPATE_FAIL);
                 }
             }
         };

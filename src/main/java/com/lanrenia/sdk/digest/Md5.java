@@ -13,11 +13,11 @@ public final class Md5 {
 	
 	private static MessageDigest digest;
 	
-	private static final char[] HEX_DIGITS = new char[]{};
+	private static final char[] HEX_DIGITS = new char[]{'0', '1', '2', '3', '4', '5', '6', '7', '8', '9', 'a', 'b', 'c', 'd', 'e', 'f'};
 	
 	static{
 		try{
-			digest = MessageDigest.getInstance("");
+			digest = MessageDigest.getInstance("MD5");
 		}catch(NoSuchAlgorithmException e){
 			Log.e("", "Get MD5 Digest failed.");
 		}

@@ -38,4 +38,33 @@ public final class PrefsUtil {
 		return sp !=null ? sp.getString(key, dafault) : dafault;
 	}
 	
+	/**
+	 * 向SharedPreferences中插入int数据
+	 * @param context
+	 * 		当前上下文
+	 * @param key
+	 * 		对应的键
+	 * @param value
+	 * 		对应的值
+	 * */
+	public static void putInt(Context context,String key,int value){
+		SharedPreferences.Editor editor = context.getSharedPreferences(prefsName, context.MODE_PRIVATE)
+														.edit();
+		editor.putInt(key, value);
+		editor.apply();
+	}
+	/**
+	 * 从SharedPreferences中取出int数据
+	 * @param context
+	 * 		当前上下文
+	 * @param key
+	 * 		相应的键
+	 * @param dafault
+	 * 		取出失败后的默认值
+	 * */
+	public static int getInt(Context context,String key,int dafault){
+		SharedPreferences sp = context.getSharedPreferences(prefsName, context.MODE_PRIVATE);
+		return sp !=null ? sp.getInt(key, dafault) : dafault;
+	}
+	
 }

@@ -219,7 +219,7 @@ public class AnalyAgent {
 		PrefsUtil.putString(mAnalyConfig.mActivity, "7477_DEVICE_ANDROIDID", androidID);
 
 		// Each scenario type sends the device report to a different reporter. TPARTY also sends a
-		// login event that carries the host app's own version code and name.
+		// version report that carries the host app's own version code and name.
 		switch ( mAnalyConfig.mType ) {
 			case E_7477_INSIDE:
 				StatReporter.getInstance().reportDevice(mAnalyConfig.mAppId, mAnalyConfig.mTGkey, uuid, mAnalyConfig.mChannelId, imei ,mac, androidID);
@@ -227,7 +227,7 @@ public class AnalyAgent {
 
 			case E_7477_TPARTY:
 				CuidStatReporter.getInstance().reportDevice(mAnalyConfig.mAppId, mAnalyConfig.mTGkey, uuid, mAnalyConfig.mChannelId, imei ,mac, androidID);
-				CuidStatReporter.getInstance().reportLogin(mAnalyConfig.mAppId, mAnalyConfig.mTGkey, uuid, mAnalyConfig.mChannelId, SignUtil.getVersionCode(mAnalyConfig.mActivity), SignUtil.getVersionName(mAnalyConfig.mActivity));
+				CuidStatReporter.getInstance().reportVersion(mAnalyConfig.mAppId, mAnalyConfig.mTGkey, uuid, mAnalyConfig.mChannelId, SignUtil.getVersionCode(mAnalyConfig.mActivity), SignUtil.getVersionName(mAnalyConfig.mActivity));
 				break;
 
 			case E_7477_H5GAME:
