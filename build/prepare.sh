@@ -1,6 +1,6 @@
 #!/usr/bin/env bash
 # Build step that Gradle's Android plugin would do: unpacks the AARs that Maven copied to
-# target/aars, puts their classes on the class path, makes the R classes and the resource APK
+# target/aars and target/test-aars, puts their classes on the class path, makes the R classes and the resource APK
 # with Debian's aapt, and tells Robolectric where the app is. It also makes the stub server's
 # key pair, the trust store and the hosts file that point the app's servers at this machine.
 set -euo pipefail
@@ -16,6 +16,10 @@ for a in "$t"/aars/*.aar; do
     if [ -f "$d/classes.jar" ]; then unzip -qo "$d/classes.jar" -d "$t/classes"; fi
     if [ -d "$d/res" ]; then res+=(-S "$d/res"); fi
     if [ -s "$d/R.txt" ]; then pkgs+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -n 1)"); fi
+done
+# Robolectric's own AARs (androidx.test) go on the test class path only.
+for a in "$t"/test-aars/*.aar; do
+    if [ ! -f "$t/aars/$(basename "$a")" ]; then unzip -p "$a" classes.jar > "$t/aar/test.jar" && unzip -qo "$t/aar/test.jar" -d "$t/test-classes"; fi
 done
 extra=$(IFS=:; echo "${pkgs[*]}")
 aapt package -f -m --auto-add-overlay -J "$t/generated-sources/r" -M src/main/AndroidManifest.xml \
