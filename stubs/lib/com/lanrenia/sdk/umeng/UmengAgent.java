@@ -19,7 +19,6 @@ public class UmengAgent {
 	 * 场景类型
 	 */
 	public enum ScenarioType {
-		E_UM_NORMAL,		// 普通
 		E_UM_GAME,			// 游戏
 	}
 
@@ -42,7 +41,7 @@ public class UmengAgent {
 
 	private static Context sContext;
 	private static Config sConfig;
-	private static ScenarioType sScenarioType = ScenarioType.E_UM_NORMAL;
+	private static ScenarioType sScenarioType;
 	private static boolean sDebugMode = false;
 	private static boolean sTestMode = false;
 	private static boolean sLogEnabled = false;
