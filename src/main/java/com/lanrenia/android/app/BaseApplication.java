@@ -15,6 +15,7 @@ import javax.net.ssl.HostnameVerifier;
 import javax.net.ssl.SSLSession;
 
 import okhttp3.OkHttpClient;
+import okhttp3.internal.tls.OkHostnameVerifier;
 
 /**
  * Sets up the context holder, crash handler and OkHttpUtils when the process starts.
@@ -52,15 +53,16 @@ public class BaseApplication extends Application {
         // ContextHolder and CrashHandler receive the application instance before the HTTP setup
         // runs.
         context = this;
+        instance = this;
         ContextHolder.init(context);
         CrashHandler.init(context);
 
-        // logs the host and rejects it
+        // logs the host and checks it as OkHttp does by default
         OkHttpUtils.getInstance().setHostNameVerifier(new HostnameVerifier() {
             @Override
             public boolean verify(String hostname, SSLSession session) {
                 logger.debug(hostname + session);
-                return false;
+                return OkHostnameVerifier.INSTANCE.verify(hostname, session);
             }
         });
         OkHttpUtils.getInstance().setCertificates();

@@ -57,8 +57,7 @@ public class GlobalApplication extends BaseApplication {
     @Deprecated
     public WebGame getWebGameFromXML() {
         if (mWebGame == null) {
-            try {
-                InputStream is = getResources().getAssets().open("webgame_target.xml");
+            try (InputStream is = getResources().getAssets().open("webgame_target.xml")) {
                 WebGameXmlParser parser = new WebGameXmlParser();
                 mWebGame = (WebGame) parser.parse(is).get(0);
                 logger.debug(mWebGame.toString());

@@ -171,8 +171,8 @@ public class MainActivity extends WGBaseActivity {
         if (serviceBound) {
             unbindService(upgradeConnection);
         }
-        // The upgrade service is stopped only when its download has finished. Otherwise it keeps
-        // running after this activity ends.
+        // The upgrade service is stopped only when its download has ended, done or failed.
+        // Otherwise it keeps running after this activity ends.
         if (upgradeBinder != null && upgradeBinder.isFinished()) {
             Intent upgradeIntent = new Intent(this, UpgradeService.class);
             stopService(upgradeIntent);

@@ -25,6 +25,7 @@ public class SplashActivity extends WGBaseActivity {
     private final LogUtil logger = LogUtil.getInstance();
 
     private WebGame webGame;
+    private final Handler handler = new Handler();
 
 
     @Override
@@ -54,6 +55,13 @@ public class SplashActivity extends WGBaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Leaving the splash within the 3 s drops the pending opening of MainActivity.
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     @Override
@@ -117,7 +125,7 @@ public class SplashActivity extends WGBaseActivity {
      */
     private void navigateToMain() {
         // After 3000 ms. finish() keeps back from MainActivity off this screen.
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 Intent i = new Intent(SplashActivity.this, MainActivity.class);

@@ -1,6 +1,7 @@
 package com.lanrenia.hgame.dialog;
 
 import android.app.Dialog;
+import android.content.Context;
 
 /**
  * 加载弹窗
@@ -9,8 +10,8 @@ import android.app.Dialog;
 public class LoadingDialog extends Dialog {
 
 
-    protected LoadingDialog() {
-        super(null);
+    protected LoadingDialog(Context context) {
+        super(context);
 
     }
 

@@ -25,8 +25,9 @@ public class WarnDialog extends Dialog implements View.OnClickListener {
     private DialogInterface.OnClickListener okListener;
     private Context context;
 
-    protected WarnDialog() {
-        super(null);
+    protected WarnDialog(Context context) {
+        super(context);
+        this.context = context;
     }
 
     @Override

@@ -57,7 +57,7 @@ public class UpgradeService extends Service {
     private String downloadPath;     //下载路径
     private String apkFilePath;      //Apk文件路径（完整路径）
     private Thread downloadThread;   //下载APK线程
-    private boolean downloadEnded;   //下载完成标记
+    private boolean downloadEnded;   //下载结束标记(完成或失败)
 
     private int progress;
     private int lastReportedProgress;
@@ -84,10 +84,13 @@ public class UpgradeService extends Service {
     }
 
     private void readIntent(Intent intent) {
-        // Intent 中没有数据时使用静态的 upgradeData
-        Upgrade.Data ugData = intent.getParcelableExtra("EXTRAS");
+        // Intent 中没有数据时使用静态的 upgradeData; 两者都没有时(如系统以空 intent 重启)不读
+        Upgrade.Data ugData = intent == null ? null : (Upgrade.Data) intent.getParcelableExtra("EXTRAS");
         if (ugData == null) {
             ugData = upgradeData;
+        }
+        if (ugData == null) {
+            return;
         }
         downloadPath = ugData.getDownload_path();
         apkDirectory = ugData.getApkDirectory();
@@ -179,8 +182,11 @@ public class UpgradeService extends Service {
                 } catch (MalformedURLException e) {
                     ToastUtil.showToast(context,"下载地址错误");
                     e.printStackTrace();
+                    downloadEnded = true;
+                    handler.sendEmptyMessage(HANDLER_MSG_NOTIFI_UPATE_FAIL);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    downloadEnded = true;
                     handler.sendEmptyMessage(HANDLER_MSG_NOTIFI_UPATE_FAIL);
                 }
             }

@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.support.v4.app.DialogFragment;
 
 import com.lanrenia.hgame.dialog.BulletinDialog;
+import com.lanrenia.hgame.dialog.WarnDialog;
 import com.lanrenia.hgame.sghj.R;
 import com.lanrenia.sdk.util2.PrefsUtil;
 
@@ -22,7 +23,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.concurrent.TimeUnit;
 
 /**
- * The bulletin: 10 minutes after the game page starts, three times at most.
+ * The bulletin: 10 minutes after the game page starts, three times at most; and the warn dialog.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BulletinTest {
@@ -49,5 +50,16 @@ public class BulletinTest {
         ShadowLooper.idleMainLooper(10, TimeUnit.MINUTES);
         assertNull(a.getSupportFragmentManager().findFragmentByTag("BulletinDialog"));
         assertEquals(3, PrefsUtil.getInt(a, COUNT, 0));
+    }
+
+    @Test
+    public void warnDialogShowsAndItsOkButtonDismissesIt() {
+        MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
+        WarnDialog d = new WarnDialog(a) {
+        };
+        d.show();
+        assertTrue(d.isShowing());
+        d.findViewById(R.id.sdk7477_newest_btn_ok).performClick();
+        assertFalse(d.isShowing());
     }
 }

@@ -2,6 +2,8 @@ package com.lanrenia.hgame.app;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,6 +12,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Environment;
 
+import com.lanrenia.android.app.BaseApplication;
 import com.lanrenia.hgame.sghj.R;
 import com.lanrenia.sdk.cps.CpsConfig;
 import com.lanrenia.sdk.util.CrashHandler;
@@ -24,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -65,6 +69,7 @@ public class StartTest {
         assertEquals("1001", GlobalApplication.mWebGame.getAppId());
         assertEquals("sample_tg_key", GlobalApplication.mWebGame.getTgKey());
         assertTrue(Thread.getDefaultUncaughtExceptionHandler() instanceof CrashHandler);
+        assertSame(RuntimeEnvironment.getApplication(), BaseApplication.getInstance());
 
         // a crash is written under the crash path, then handed to the handler that was there before
         final List<Throwable> before = new ArrayList<>();
@@ -101,6 +106,16 @@ public class StartTest {
         assertFalse(next.getBooleanExtra("KEY_SHOW_TOOLBAR", true));
         assertEquals(R.anim.fade_in, shadowOf(splash).getPendingTransitionEnterAnimationResourceId());
         assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void leavingTheSplashWithinThreeSecondsOpensNothing() {
+        ActivityController<SplashActivity> c = Robolectric.buildActivity(SplashActivity.class).setup();
+        assertNotNull(shadowOf(c.get()).getNextStartedActivity()); // the permission prompt
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        c.pause().stop().destroy();
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        assertNull(shadowOf(c.get()).getNextStartedActivity());
     }
 
     @Test

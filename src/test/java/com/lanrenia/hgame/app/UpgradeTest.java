@@ -147,10 +147,25 @@ public class UpgradeTest {
     @Test
     public void failedDownloadClearsTheNotificationAndInstallsNothing() throws Exception {
         server.downloadPath = "https://upgrade.example/files/missing.apk";
-        prompt();
+        ActivityController<MainActivity> c = prompt();
         d.findViewById(R.id.sdk7477_update_btn_ok).performClick();
         assertEquals("[0]", followNotification().toString());
         assertNull(shadowOf(app).getNextStartedActivity());
+        // a failed download has ended too, so the activity's end stops the service
+        c.destroy();
+        assertEquals(UpgradeService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
+    }
+
+    @Test
+    public void serviceRestartedWithoutUpgradeDataNeitherCrashesNorKeepsItsNotification() throws Exception {
+        UpgradeService.upgradeData = null;
+        UpgradeService service = Robolectric.buildService(UpgradeService.class).create().get();
+        service.onStartCommand(null, 0, 1);
+        UpgradeService.UpgradeBinder binder = (UpgradeService.UpgradeBinder) service.onBind(new Intent());
+        // no download address: the download fails at once
+        binder.startDownload();
+        assertEquals("[0]", followNotification().toString());
+        assertTrue(binder.isFinished());
     }
 
     @Test

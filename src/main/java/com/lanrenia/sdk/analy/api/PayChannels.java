@@ -79,7 +79,7 @@ public class PayChannels {
 	 * The map is rebuilt on every call, and it contains only codes 2 to 8. Any other code,
 	 * including the platform pay channels below, returns null.
 	 */
-	public static String getPayChannel(int code) {
+	public static synchronized String getPayChannel(int code) {
 		map = new HashMap<Integer, String>();
 		map.put(ZHI_FU_BAO, "ZHI_FU_BAO");
 		map.put(WANG_YIN, "WANG_YIN");
