@@ -86,7 +86,7 @@ public class SplashActivity extends WGBaseActivity {
     private void initAnalytics(Activity act) {
         //初始化SDK
         AnalyAgent.init(act);
-        AnalyAgent.setDeubg(SdkFileManager.debugMode);
+        AnalyAgent.setDebug(SdkFileManager.debugMode);
         // config.mChannelId is read only after startWithConfigure.
         AnalyAgent.AnalyConfig config = new AnalyAgent.AnalyConfig(act, webGame.getAppId(), webGame.getTgKey(), AnalyAgent.EScenarioType.E_7477_H5GAME, true);
         AnalyAgent.startWithConfigure(config);

@@ -39,9 +39,9 @@ public class BulletinDialog extends Dialog {
         getWindow().setAttributes(layoutParams);
 
         //initView
-        ImageButton IBClose = (ImageButton) findViewById(R.id.ib_close);
+        ImageButton closeButton = (ImageButton) findViewById(R.id.ib_close);
 
-        IBClose.setOnClickListener(new View.OnClickListener() {
+        closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dismiss();

@@ -42,8 +42,8 @@ public class UpgradeService extends Service {
     private boolean downloadCompleted = false;
     private final int defaultValue = 0;
     private static final int HANDLER_MSG_NOTIFI_UPGRADE_FILE = 0;
-    private static final int HANDLER_MSG_NOTIFI_UPATE_PROGRESS = 1;
-    private static final int HANDLER_MSG_NOTIFI_UPATE_FAIL = 2;
+    private static final int HANDLER_MSG_NOTIFI_UPDATE_PROGRESS = 1;
+    private static final int HANDLER_MSG_NOTIFI_UPDATE_FAIL = 2;
 
     private UpgradeBinder binder;
 
@@ -132,8 +132,8 @@ public class UpgradeService extends Service {
         return pendingIntent;
     }
 
-    private void downloadApk(String apkDwonUrl, String apkDirectory, String apkPath) {
-        final String mApkDwonUrl = apkDwonUrl;
+    private void downloadApk(String apkDownloadUrl, String apkDirectory, String apkPath) {
+        final String mApkDownloadUrl = apkDownloadUrl;
         final String mApkDirectory = apkDirectory;
         final String mApkFilePath = apkPath;
 
@@ -142,7 +142,7 @@ public class UpgradeService extends Service {
             public void run() {
                 URL url;
                 try {
-                    url = new URL(mApkDwonUrl);
+                    url = new URL(mApkDownloadUrl);
                     HttpURLConnection conn = (HttpURLConnection) url.openConnection();
                     conn.connect();
                     int length = conn.getContentLength();
@@ -152,8 +152,8 @@ public class UpgradeService extends Service {
                     if (!file.exists()) {
                         file.mkdirs();
                     }
-                    File ApkFile = new File(mApkFilePath);
-                    FileOutputStream fos = new FileOutputStream(ApkFile);
+                    File apkFile = new File(mApkFilePath);
+                    FileOutputStream fos = new FileOutputStream(apkFile);
 
                     int count = 0;
                     byte[] buf = new byte[1024];
@@ -163,7 +163,7 @@ public class UpgradeService extends Service {
                         // 计算下载进度
                         progress = (int) (((float) count / length) * 100);
                         Message msg = handler.obtainMessage();
-                        msg.what = HANDLER_MSG_NOTIFI_UPATE_PROGRESS;
+                        msg.what = HANDLER_MSG_NOTIFI_UPDATE_PROGRESS;
                         msg.arg1 = progress;
                         if (progress >= lastReportedProgress + 1) {
                             handler.sendMessage(msg);
@@ -183,11 +183,11 @@ public class UpgradeService extends Service {
                     ToastUtil.showToast(context,"下载地址错误");
                     e.printStackTrace();
                     downloadEnded = true;
-                    handler.sendEmptyMessage(HANDLER_MSG_NOTIFI_UPATE_FAIL);
+                    handler.sendEmptyMessage(HANDLER_MSG_NOTIFI_UPDATE_FAIL);
                 } catch (IOException e) {
                     e.printStackTrace();
                     downloadEnded = true;
-                    handler.sendEmptyMessage(HANDLER_MSG_NOTIFI_UPATE_FAIL);
+                    handler.sendEmptyMessage(HANDLER_MSG_NOTIFI_UPDATE_FAIL);
                 }
             }
         };
@@ -216,10 +216,10 @@ public class UpgradeService extends Service {
                     notificationManager.cancel(defaultValue);
                     installApk(apkFilePath);
                     break;
-                case HANDLER_MSG_NOTIFI_UPATE_FAIL:
+                case HANDLER_MSG_NOTIFI_UPDATE_FAIL:
                     notificationManager.cancel(defaultValue);
                     break;
-                case HANDLER_MSG_NOTIFI_UPATE_PROGRESS:
+                case HANDLER_MSG_NOTIFI_UPDATE_PROGRESS:
                     int progress = msg.arg1;
                     if (progress < 100) {
                         logger.debug("progress==" + progress);

@@ -7,9 +7,9 @@ import java.net.URLEncoder;
  * url度的格式化
  * */
 public final class UrlEncoder {
-	public static String encode(String laws){
+	public static String encode(String value){
 		try{
-			return URLEncoder.encode(laws,"UTF-8");
+			return URLEncoder.encode(value,"UTF-8");
 		}catch(UnsupportedEncodingException e){
 			e.printStackTrace();
 		}

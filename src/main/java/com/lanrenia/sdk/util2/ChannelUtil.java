@@ -85,11 +85,11 @@ public final class ChannelUtil {
 			}
 		}
 
-		String[] chsstr = channel.split("_");
-		if (null == chsstr || chsstr.length < 2) {
+		String[] parts = channel.split("_");
+		if (null == parts || parts.length < 2) {
 			channel = "";
 		} else {
-			channel = channel.substring(chsstr[0].length() + 1);
+			channel = channel.substring(parts[0].length() + 1);
 		}
 		return channel;
 	}

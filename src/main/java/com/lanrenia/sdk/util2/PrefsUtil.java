@@ -30,12 +30,12 @@ public final class PrefsUtil {
 	 * 		当前上下文
 	 * @param key
 	 * 		相应的键
-	 * @param dafault
+	 * @param defaultValue
 	 * 		取出失败后的默认值
 	 * */
-	public static String getString(Context context,String key,String dafault){
+	public static String getString(Context context,String key,String defaultValue){
 		SharedPreferences sp = context.getSharedPreferences(prefsName, context.MODE_PRIVATE);
-		return sp !=null ? sp.getString(key, dafault) : dafault;
+		return sp !=null ? sp.getString(key, defaultValue) : defaultValue;
 	}
 	
 	/**
@@ -59,12 +59,12 @@ public final class PrefsUtil {
 	 * 		当前上下文
 	 * @param key
 	 * 		相应的键
-	 * @param dafault
+	 * @param defaultValue
 	 * 		取出失败后的默认值
 	 * */
-	public static int getInt(Context context,String key,int dafault){
+	public static int getInt(Context context,String key,int defaultValue){
 		SharedPreferences sp = context.getSharedPreferences(prefsName, context.MODE_PRIVATE);
-		return sp !=null ? sp.getInt(key, dafault) : dafault;
+		return sp !=null ? sp.getInt(key, defaultValue) : defaultValue;
 	}
 	
 }

@@ -46,7 +46,7 @@ public final class SignUtil {
 		return sign;
 	}
 	
-	private static PackageInfo getPackageInfo2(Context context) {
+	private static PackageInfo getPackageInfo(Context context) {
 		PackageInfo pInfo = null;
 		try {
 			pInfo = context.getPackageManager().getPackageInfo(
@@ -58,11 +58,11 @@ public final class SignUtil {
 	}
 
 	public static String getVersionName(Context context) {
-		return getPackageInfo2(context).versionName;
+		return getPackageInfo(context).versionName;
 	}
 
 	public static int getVersionCode(Context context) {
-		return getPackageInfo2(context).versionCode;
+		return getPackageInfo(context).versionCode;
 	}
 
 }

@@ -122,7 +122,7 @@ public class AnalyAgent {
 	 * 调试选项
 	 * @param status
 	 */
-	public static void setDeubg(boolean status) {
+	public static void setDebug(boolean status) {
 		CpsConfig.debugMode = status;
 		if (CpsConfig.debugMode) {
 			Logger.setLogLevel(3);
@@ -137,7 +137,7 @@ public class AnalyAgent {
 	 * @param context
 	 */
 	public static void init(final Context context) {
-		// In debug mode init uses level 2, while setDeubg uses 3. Calling setDeubg after init
+		// In debug mode init uses level 2, while setDebug uses 3. Calling setDebug after init
 		// therefore overrides the level chosen here.
 		if (CpsConfig.debugMode) {
 			Logger.setLogLevel(2);
@@ -590,16 +590,16 @@ public class AnalyAgent {
 	 * 玩家进入游戏时或者玩过升级版本后进入游戏时调用
 	 *
 	 */
-	public static void versionInfo(int versionCode,String versioName){
+	public static void versionInfo(int versionCode,String versionName){
 		String uuid = getUUID(mAnalyConfig.mActivity);
 		if ( !TextUtils.isEmpty(uuid) ) {
 			switch ( mAnalyConfig.mType ) {
 				case E_7477_INSIDE:
-					StatReporter.getInstance().reportVersion(mAnalyConfig.mAppId, mAnalyConfig.mTGkey, uuid, mAnalyConfig.mChannelId, versionCode, versioName);
+					StatReporter.getInstance().reportVersion(mAnalyConfig.mAppId, mAnalyConfig.mTGkey, uuid, mAnalyConfig.mChannelId, versionCode, versionName);
 					break;
 
 				case E_7477_GLOBAL:
-					CpsReporter.getInstance().reportVersion(mAnalyConfig.mAppId, mAnalyConfig.mTGkey, uuid, mAnalyConfig.mChannelId, versionCode, versioName);
+					CpsReporter.getInstance().reportVersion(mAnalyConfig.mAppId, mAnalyConfig.mTGkey, uuid, mAnalyConfig.mChannelId, versionCode, versionName);
 					break;
 
 				default:
@@ -620,15 +620,15 @@ public class AnalyAgent {
 		if (Build.VERSION.SDK_INT >= 23) {
 			List<String> permissionList = new ArrayList<String>();
 
-			for ( String permisson : mPermissions ) {
-				if ( activity.checkSelfPermission(permisson) !=  PackageManager.PERMISSION_GRANTED ) {
+			for ( String permission : mPermissions ) {
+				if ( activity.checkSelfPermission(permission) !=  PackageManager.PERMISSION_GRANTED ) {
 					// This only logs a warning. The permission is still added to the request list
 					// below.
-					if ( activity.shouldShowRequestPermissionRationale(permisson) ) {
+					if ( activity.shouldShowRequestPermissionRationale(permission) ) {
 						mLog.warn("please grant the permission used for analysis");
 						mLog.warn("请授予权限，否则无法进行统计分析！");
 					}
-					permissionList.add(permisson);
+					permissionList.add(permission);
 				}
 			}
 
