@@ -10,6 +10,7 @@ import android.content.ServiceConnection;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.IBinder;
@@ -124,10 +125,9 @@ public class MainActivity extends WGBaseActivity {
         homeUrl = webGame.getUrl();
         logger.debug(homeUrl);
 
-        // LayoutParams(-1, -1) means MATCH_PARENT in both directions. With DISALLOW, links to
-        // other pages stay inside this WebView.
+        // With DISALLOW, links to other pages stay inside this WebView.
         agentWeb = AgentWeb.with(this)
-                .setAgentWebParent(container, -1, new LinearLayout.LayoutParams(-1, -1))
+                .setAgentWebParent(container, -1, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT))
                 .useDefaultIndicator(-1, 3)
                 .setAgentWebWebSettings(createWebSettings())
                 .setWebViewClient(webViewClient)
@@ -267,7 +267,7 @@ public class MainActivity extends WGBaseActivity {
             return flag;
         }
 
-        @TargetApi(21)
+        @TargetApi(Build.VERSION_CODES.LOLLIPOP)
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
             String url = request.getUrl().toString();

@@ -2,6 +2,7 @@ package com.lanrenia.sdk.util2;
 
 import android.content.Context;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 
 import com.lanrenia.sdk.digest.Md5;
 
@@ -50,7 +51,7 @@ public final class SignUtil {
 		PackageInfo pInfo = null;
 		try {
 			pInfo = context.getPackageManager().getPackageInfo(
-					context.getPackageName(), 16384);
+					context.getPackageName(), PackageManager.GET_CONFIGURATIONS);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.os.Build;
 import android.text.TextUtils;
+import android.util.Log;
 
 import com.lanrenia.sdk.api.CuidStatReporter;
 import com.lanrenia.sdk.api.CpsReporter;
@@ -125,9 +126,9 @@ public class AnalyAgent {
 	public static void setDebug(boolean status) {
 		CpsConfig.debugMode = status;
 		if (CpsConfig.debugMode) {
-			Logger.setLogLevel(3);
+			Logger.setLogLevel(Log.DEBUG);
 		} else {
-			Logger.setLogLevel(4);
+			Logger.setLogLevel(Log.INFO);
 		}
 		mLog.info("log level:" + Logger.getLogLevelName());
 	}
@@ -137,12 +138,12 @@ public class AnalyAgent {
 	 * @param context
 	 */
 	public static void init(final Context context) {
-		// In debug mode init uses level 2, while setDebug uses 3. Calling setDebug after init
+		// In debug mode init uses VERBOSE, while setDebug uses DEBUG. Calling setDebug after init
 		// therefore overrides the level chosen here.
 		if (CpsConfig.debugMode) {
-			Logger.setLogLevel(2);
+			Logger.setLogLevel(Log.VERBOSE);
 		} else {
-			Logger.setLogLevel(4);
+			Logger.setLogLevel(Log.INFO);
 		}
 		mLog.info("AnalyAgent begin-->versionCode:" + VERSION_CODE + ",versionName:" + VERSION_NAME);
 		mLog.info("log level:" + Logger.getLogLevelName());
@@ -613,11 +614,11 @@ public class AnalyAgent {
 	 * @param activity
 	 * @return
 	 */
-	@TargetApi(23)
+	@TargetApi(Build.VERSION_CODES.M)
 	private static boolean checkMultiplePermissions(Activity activity) {
 		// Below API 23, permissions are granted at install time, so the method reports true
 		// without checking.
-		if (Build.VERSION.SDK_INT >= 23) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			List<String> permissionList = new ArrayList<String>();
 
 			for ( String permission : mPermissions ) {
@@ -654,13 +655,13 @@ public class AnalyAgent {
 		if ( requestCode == REQUEST_PERMISSION_STATIS ) {
 			boolean granted = false;
 
-			// An empty result array counts as not granted. A result array in which any entry is
-			// non-zero also counts as not granted, because PERMISSION_GRANTED is 0.
+			// An empty result array counts as not granted, and so does one in which any entry is
+			// not PERMISSION_GRANTED.
 			if ( grantResults.length > 0 ) {
 				granted = true;
 
 				for ( int nResult : grantResults ) {
-					if ( nResult != 0 ) {
+					if ( nResult != PackageManager.PERMISSION_GRANTED ) {
 						granted = false;
 						break;
 					}
