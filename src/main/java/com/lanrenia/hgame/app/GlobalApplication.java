@@ -59,7 +59,7 @@ public class GlobalApplication extends BaseApplication {
         if (mWebGame == null) {
             try (InputStream is = getResources().getAssets().open("webgame_target.xml")) {
                 WebGameXmlParser parser = new WebGameXmlParser();
-                mWebGame = (WebGame) parser.parse(is).get(0);
+                mWebGame = parser.parse(is).get(0);
                 logger.debug(mWebGame.toString());
             } catch (Exception e) {
                 e.printStackTrace();

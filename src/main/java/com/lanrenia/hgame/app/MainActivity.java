@@ -102,10 +102,10 @@ public class MainActivity extends WGBaseActivity {
     @Override
     protected void initData() {
         setContentView(R.layout.activity_main);
-        container = (FrameLayout) findViewById(R.id.fl_container);
-        toolbar = (Toolbar) findViewById(R.id.toolbar_container);
+        container = findViewById(R.id.fl_container);
+        toolbar = findViewById(R.id.toolbar_container);
         toolbar.setNavigationIcon(null);
-        titleView = (TextView) findViewById(R.id.tv_title);
+        titleView = findViewById(R.id.tv_title);
         // The toolbar shows only when the starting intent asks for it. SplashActivity passes
         // false.
         if (getIntent().getBooleanExtra("KEY_SHOW_TOOLBAR", false)) {
@@ -201,14 +201,11 @@ public class MainActivity extends WGBaseActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        boolean flag;
-        int i = item.getItemId();
-        switch (i) {
+        switch (item.getItemId()) {
             case android.R.id.home:
                 // The up button first goes back in web history. The exit dialog appears only when
                 // there is nothing to go back to.
-                flag = agentWeb.handleKeyEvent(KeyEvent.KEYCODE_BACK, null);
-                if (flag) {
+                if (agentWeb.handleKeyEvent(KeyEvent.KEYCODE_BACK, null)) {
                     return true;
                 }
                 showExitDialog();
@@ -263,16 +260,14 @@ public class MainActivity extends WGBaseActivity {
     private WebViewClient webViewClient = new WebViewClient() {
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            boolean flag = handleUrl(view, url);
-            return flag;
+            return handleUrl(view, url);
         }
 
         @TargetApi(Build.VERSION_CODES.LOLLIPOP)
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
             String url = request.getUrl().toString();
-            boolean flag = TextUtils.isEmpty(url) ? super.shouldOverrideUrlLoading(view, request) : handleUrl(view, url);
-            return flag;
+            return TextUtils.isEmpty(url) ? super.shouldOverrideUrlLoading(view, request) : handleUrl(view, url);
         }
 
         @Override

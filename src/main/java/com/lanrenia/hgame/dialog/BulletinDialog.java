@@ -39,7 +39,7 @@ public class BulletinDialog extends Dialog {
         getWindow().setAttributes(layoutParams);
 
         //initView
-        ImageButton closeButton = (ImageButton) findViewById(R.id.ib_close);
+        ImageButton closeButton = findViewById(R.id.ib_close);
 
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override

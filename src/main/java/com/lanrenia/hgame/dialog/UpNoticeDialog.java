@@ -38,22 +38,22 @@ public class UpNoticeDialog extends Dialog implements View.OnClickListener {
         getWindow().setAttributes(layoutParams);
 
         //initView
-        versionView = (TextView) findViewById(R.id.sdk7477_download_tv_version);
+        versionView = findViewById(R.id.sdk7477_download_tv_version);
         versionView.setText(versionText);
 
-        sizeView = (TextView) findViewById(R.id.sdk7477_download_tv_size);
+        sizeView = findViewById(R.id.sdk7477_download_tv_size);
         sizeView.setText(sizeText);
 
-        updateDateView = (TextView) findViewById(R.id.sdk7477_download_tv_update_date);
+        updateDateView = findViewById(R.id.sdk7477_download_tv_update_date);
         updateDateView.setText(updateDateText);
 
-        messageView = (TextView) findViewById(R.id.sdk7477_download_tv_msg);
+        messageView = findViewById(R.id.sdk7477_download_tv_msg);
         messageView.setMovementMethod(ScrollingMovementMethod.getInstance());
         messageView.setText(messageText);
 
-        cancelButton = (Button) findViewById(R.id.sdk7477_update_btn_cancel);
+        cancelButton = findViewById(R.id.sdk7477_update_btn_cancel);
         cancelButton.setOnClickListener(this);
-        okButton = (Button) findViewById(R.id.sdk7477_update_btn_ok);
+        okButton = findViewById(R.id.sdk7477_update_btn_ok);
         okButton.setOnClickListener(this);
 
         setCancelable(false);

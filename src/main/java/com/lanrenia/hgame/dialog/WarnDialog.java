@@ -42,11 +42,11 @@ public class WarnDialog extends Dialog implements View.OnClickListener {
         getWindow().setAttributes(layoutParams);
 
         //initView
-        titleView = (TextView) findViewById(R.id.sdk7477_newest_tv_title);
+        titleView = findViewById(R.id.sdk7477_newest_tv_title);
         titleView.setText(titleText);
-        messageView = (TextView) findViewById(R.id.sdk7477_newest_tv_msg);
+        messageView = findViewById(R.id.sdk7477_newest_tv_msg);
         messageView.setText(messageText);
-        okButton = (Button) findViewById(R.id.sdk7477_newest_btn_ok);
+        okButton = findViewById(R.id.sdk7477_newest_btn_ok);
         okButton.setOnClickListener(this);
         setCancelable(false);
         setCanceledOnTouchOutside(false);

@@ -85,7 +85,7 @@ public class UpgradeService extends Service {
 
     private void readIntent(Intent intent) {
         // Intent 中没有数据时使用静态的 upgradeData; 两者都没有时(如系统以空 intent 重启)不读
-        Upgrade.Data ugData = intent == null ? null : (Upgrade.Data) intent.getParcelableExtra("EXTRAS");
+        Upgrade.Data ugData = intent == null ? null : intent.getParcelableExtra("EXTRAS");
         if (ugData == null) {
             ugData = upgradeData;
         }
@@ -128,31 +128,26 @@ public class UpgradeService extends Service {
      * 建立PendingIntent
      */
     public PendingIntent createPendingIntent(int flags) {
-        PendingIntent pendingIntent = PendingIntent.getActivity(this, 1, new Intent(), flags);
-        return pendingIntent;
+        return PendingIntent.getActivity(this, 1, new Intent(), flags);
     }
 
-    private void downloadApk(String apkDownloadUrl, String apkDirectory, String apkPath) {
-        final String mApkDownloadUrl = apkDownloadUrl;
-        final String mApkDirectory = apkDirectory;
-        final String mApkFilePath = apkPath;
-
+    private void downloadApk(final String apkDownloadUrl, final String apkDirectory, final String apkPath) {
         Runnable mDownApkRunnable = new Runnable() {
             @Override
             public void run() {
                 URL url;
                 try {
-                    url = new URL(mApkDownloadUrl);
+                    url = new URL(apkDownloadUrl);
                     HttpURLConnection conn = (HttpURLConnection) url.openConnection();
                     conn.connect();
                     int length = conn.getContentLength();
                     InputStream is = conn.getInputStream();
 
-                    File file = new File(mApkDirectory);
+                    File file = new File(apkDirectory);
                     if (!file.exists()) {
                         file.mkdirs();
                     }
-                    File apkFile = new File(mApkFilePath);
+                    File apkFile = new File(apkPath);
                     FileOutputStream fos = new FileOutputStream(apkFile);
 
                     int count = 0;

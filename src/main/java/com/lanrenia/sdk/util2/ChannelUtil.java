@@ -60,15 +60,14 @@ public final class ChannelUtil {
 	private static String readChannelFromApk(Context context,String channelKey) {
 		String apkFile = context.getApplicationInfo().sourceDir;
 		ZipFile zipfile = null;
-		String prefix= ""+channelKey;
 		String channel = "";
 		try {
 			zipfile = new ZipFile(apkFile);
-			Enumeration entries = zipfile.entries();
+			Enumeration<? extends ZipEntry> entries = zipfile.entries();
 			while (entries.hasMoreElements()) {
-				ZipEntry entry = (ZipEntry) entries.nextElement();
+				ZipEntry entry = entries.nextElement();
 				String fileName = entry.getName();
-				if (fileName.startsWith(prefix)) {
+				if (fileName.startsWith(channelKey)) {
 					channel = fileName;
 					break;
 				}

@@ -19,7 +19,7 @@ public final class PrefsUtil {
 	 * 		对应的值
 	 * */
 	public static void putString(Context context,String key,String value){
-		SharedPreferences.Editor editor = context.getSharedPreferences(prefsName, context.MODE_PRIVATE)
+		SharedPreferences.Editor editor = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE)
 														.edit();
 		editor.putString(key, value);
 		editor.apply();
@@ -34,7 +34,7 @@ public final class PrefsUtil {
 	 * 		取出失败后的默认值
 	 * */
 	public static String getString(Context context,String key,String defaultValue){
-		SharedPreferences sp = context.getSharedPreferences(prefsName, context.MODE_PRIVATE);
+		SharedPreferences sp = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
 		return sp !=null ? sp.getString(key, defaultValue) : defaultValue;
 	}
 	
@@ -48,7 +48,7 @@ public final class PrefsUtil {
 	 * 		对应的值
 	 * */
 	public static void putInt(Context context,String key,int value){
-		SharedPreferences.Editor editor = context.getSharedPreferences(prefsName, context.MODE_PRIVATE)
+		SharedPreferences.Editor editor = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE)
 														.edit();
 		editor.putInt(key, value);
 		editor.apply();
@@ -63,7 +63,7 @@ public final class PrefsUtil {
 	 * 		取出失败后的默认值
 	 * */
 	public static int getInt(Context context,String key,int defaultValue){
-		SharedPreferences sp = context.getSharedPreferences(prefsName, context.MODE_PRIVATE);
+		SharedPreferences sp = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
 		return sp !=null ? sp.getInt(key, defaultValue) : defaultValue;
 	}
 	

@@ -109,8 +109,6 @@ public class WechatAuthManager {
                 callback.onResult(2, "state mismatch");
                 return;
             }
-            String lang = resp.lang;
-            String country = resp.country;
             requestAccessToken(code);
         } else {
             callback.onResult(errCode, errMsg);
