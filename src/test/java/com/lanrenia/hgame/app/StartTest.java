@@ -44,7 +44,7 @@ import java.util.zip.ZipOutputStream;
 import stub.StubServer;
 
 /**
- * Jobs 1, 2 and 11: the app start, the splash and the channel id.
+ * The app start, the splash and the channel id.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {

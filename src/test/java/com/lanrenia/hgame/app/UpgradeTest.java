@@ -47,7 +47,7 @@ import java.util.stream.IntStream;
 import stub.StubServer;
 
 /**
- * Job "upgrade": the check, the prompt, the download with its notification and the install.
+ * The upgrade: the check, the prompt, the download with its notification and the install.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UpgradeTest {

@@ -30,7 +30,7 @@ import java.util.concurrent.TimeUnit;
 import stub.StubServer;
 
 /**
- * Job 10, the analytics SDK's public calls, and the rules it rests on (jobs 12 to 14).
+ * The analytics SDK's public calls, and the rules they rest on: signing, the config XML, pay channels.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AnalyAgentTest {

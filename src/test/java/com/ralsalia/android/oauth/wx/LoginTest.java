@@ -33,7 +33,7 @@ import java.lang.reflect.Field;
 import stub.StubServer;
 
 /**
- * Jobs 6 and 7: WeChat and QQ login from the game page's links. The test plays WeChat's part.
+ * WeChat and QQ login from the game page's links. The test plays WeChat's part.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
