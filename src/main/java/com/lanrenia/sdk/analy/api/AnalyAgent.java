@@ -636,11 +636,11 @@ public class AnalyAgent {
 
 			// The request array is sized to the missing permissions. For example, if only
 			// BLUETOOTH is missing, the array holds one entry.
-			int index = permissionList.size();
-			if ( index == 0 )
+			int missing = permissionList.size();
+			if ( missing == 0 )
 				return true;
 
-			activity.requestPermissions(permissionList.toArray(new String[index]), REQUEST_PERMISSION_STATIS);
+			activity.requestPermissions(permissionList.toArray(new String[missing]), REQUEST_PERMISSION_STATIS);
 			return false;
 		}
 
