@@ -4,7 +4,7 @@ import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 
 /**
- * url度的格式化
+ * url编码
  * */
 public final class UrlEncoder {
 	public static String encode(String value){
